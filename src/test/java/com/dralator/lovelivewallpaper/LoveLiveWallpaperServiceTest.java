@@ -64,7 +64,7 @@ public class LoveLiveWallpaperServiceTest {
 		host.idle(3);
 		Sprite heart = host.onScreen().get(0);
 		float x = heart.getX();
-		host.touch(x + 32 + 64, heart.getY() + 32);
+		host.touch(x + 32 + 80, heart.getY() + 32);
 		host.idle(0.5);
 		assertEquals(x, heart.getX(), 0);
 

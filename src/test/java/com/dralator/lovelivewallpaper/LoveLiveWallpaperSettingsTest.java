@@ -1,7 +1,9 @@
 package com.dralator.lovelivewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.CheckBoxPreference;
@@ -95,7 +97,7 @@ public class LoveLiveWallpaperSettingsTest {
 			assertTrue(tile.getRed() >= 0.6f);
 		}
 		host.idle(2);
-		assertTrue(!dimmed().equals(first));
+		assertNotEquals(first, dimmed());
 	}
 
 	@Test
@@ -109,7 +111,7 @@ public class LoveLiveWallpaperSettingsTest {
 		for (Sprite tile : host.sprites()) {
 			assertEquals(0, tile.getAlpha(), 0);
 		}
-		assertTrue(host.sprites().get(0) == cover);
+		assertSame(cover, host.sprites().get(0));
 		host.idle(6);
 		assertNotSame(cover, host.sprites().get(0));
 		assertEquals(48, host.scene().getChildCount());

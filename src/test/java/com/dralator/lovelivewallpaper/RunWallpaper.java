@@ -1,5 +1,7 @@
 package com.dralator.lovelivewallpaper;
 
+import java.util.List;
+
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +30,9 @@ public class RunWallpaper {
 		System.out.println("type " + host.type() + ", display " + host.service.CAMERA_WIDTH + "x"
 				+ host.service.CAMERA_HEIGHT);
 		System.out.println("background " + host.scene().getBackground());
-		System.out.println(host.scene().getChildCount() + " children, on screen:");
-		for (Sprite sprite : host.onScreen()) {
+		List<Sprite> shown = host.onScreen();
+		System.out.println(host.scene().getChildCount() + " children, " + shown.size() + " on screen:");
+		for (Sprite sprite : shown) {
 			System.out.println("  " + sprite);
 		}
 	}
