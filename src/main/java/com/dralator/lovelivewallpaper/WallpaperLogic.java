@@ -288,6 +288,8 @@ public class WallpaperLogic
 			// Removes the previous mode's sprites so the new ones take child indices from 0, which
 			// the grid and full-screen handlers rely on.
 			liveWallpaperService.mScene.detachChildren();
+			// The scene's update handler goes too, so THREED and PHYSICS attach it only once.
+			liveWallpaperService.mScene.unregisterUpdateHandler(liveWallpaperService.updateHandlerScene);
 			switch (tw)
 			{
 				case THREED:

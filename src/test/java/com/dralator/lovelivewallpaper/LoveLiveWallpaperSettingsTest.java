@@ -16,7 +16,9 @@ import android.text.style.URLSpan;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.anddev.andengine.entity.sprite.Sprite;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoveLiveWallpaperSettingsTest {
@@ -57,11 +60,18 @@ public class LoveLiveWallpaperSettingsTest {
 		return dimmed;
 	}
 
+	/** How many times the scene runs the wallpaper's update handler each frame. */
+	private int sceneUpdates() {
+		List<?> handlers = ReflectionHelpers.getField(host.scene(), "mUpdateHandlers");
+		return Collections.frequency(handlers, host.service.updateHandlerScene);
+	}
+
 	@Test
 	public void chosenTypeSwitchesTheRunningWallpaper() {
 		choose("0");
 		assertEquals(TipoWallpaper.GRID, host.type());
 		assertEquals(48, host.scene().getChildCount());
+		assertEquals(0, sceneUpdates());
 		choose("1");
 		assertEquals(TipoWallpaper.FULLSCREEN, host.type());
 		assertTrue(host.scene().getBackground().toString().matches("sprite loveBackground[1-7].jpg at 0.0,0.0 size 320.0x470.0.*"));
@@ -71,6 +81,7 @@ public class LoveLiveWallpaperSettingsTest {
 		choose("3");
 		assertEquals(TipoWallpaper.THREED, host.type());
 		assertEquals(80, host.scene().getChildCount());
+		assertEquals(1, sceneUpdates());
 	}
 
 	@Test
