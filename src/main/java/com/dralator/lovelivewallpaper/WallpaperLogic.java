@@ -262,7 +262,7 @@ public class WallpaperLogic
 			// THREED and PHYSICS both use this background.
 			this.mBackgroundPhysicsTextureRegion = BitmapTextureAtlasTextureRegionFactory
 					.createFromAsset(mBackgroundTexture, liveWallpaperService,
-							"loveBackground" + 7 + ".jpg", 0, 0);
+							"loveBackground7.jpg", 0, 0);
 			liveWallpaperService.mEngine.getTextureManager().loadTextures(mBackgroundTexture);
 
 			BitmapTextureAtlas btaTrans = new BitmapTextureAtlas(64, 64,
@@ -427,7 +427,7 @@ public class WallpaperLogic
 						for (int j = 0; j < YCOUNT; j++)
 						{
 							Sprite sp = new Sprite(XSIZE * i, YSIZE * j,
-									imgGridTextureRegion.get(mRandom.nextInt(4)));
+									imgGridTextureRegion.get(mRandom.nextInt(QTDEIMGGRID)));
 							sp.setWidth(YSIZE);
 							sp.setHeight(XSIZE);
 							// Matches the premultiplied-alpha textures, so colour is not
